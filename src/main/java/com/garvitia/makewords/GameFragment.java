@@ -386,7 +386,7 @@ public class GameFragment extends Fragment {
 	}
 
 	private void printDebug() {
-		int sum = BoardUtil.sumFrequencies();
+		double sum = BoardUtil.sumFrequencies();
 		Toast.makeText(getActivity(), "sum: " + sum, Toast.LENGTH_SHORT).show();
 	}
 

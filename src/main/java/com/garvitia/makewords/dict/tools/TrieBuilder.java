@@ -13,14 +13,14 @@ import java.util.Map;
 /**
  * Groups the word list by first character and writes one file per character, named
  * "<char>_wordlist.txt", into the raw resource folder.
+ * Arguments: the word list, then the output folder.
  */
 public class TrieBuilder {
 
   private static final Map<Character, List<String>> words = new HashMap<>();
 
   public static void main(String[] args) throws Exception {
-    BufferedReader in = new BufferedReader(new FileReader(
-        "/Users/devuser/AndroidStudioProjects/MakeWords/wordlist.txt"));
+    BufferedReader in = new BufferedReader(new FileReader(args[0]));
     int wordsAdded = 0;
     for (String word = in.readLine(); word != null; word = in.readLine()) {
       // Words of one or two characters are dropped. Longer words keep their input order within
@@ -37,16 +37,15 @@ public class TrieBuilder {
     }
     System.out.println(wordsAdded + " words parsed");
 
-    saveOutput();
+    saveOutput(args[1]);
   }
 
-  private static void saveOutput() throws Exception {
+  private static void saveOutput(String outputDir) throws Exception {
     for (Map.Entry<Character, List<String>> entry : words.entrySet()) {
       // The file name comes from the character itself, so every distinct first character gets its
       // own output file.
       String filename = entry.getKey() + "_wordlist.txt";
-      BufferedWriter out = new BufferedWriter(new FileWriter(new File(
-          "/Users/devuser/AndroidStudioProjects/MakeWords/app/src/main/res/raw/" + filename)));
+      BufferedWriter out = new BufferedWriter(new FileWriter(new File(outputDir, filename)));
 
       System.out.println("Writing " + filename + "...");
 
