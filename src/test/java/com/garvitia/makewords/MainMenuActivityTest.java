@@ -3,7 +3,6 @@ package com.garvitia.makewords;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MainMenuActivityTest {
 
 	@Test
-	public void launchShowsMenuAndPreloadsBoardThatIsHandedOutOnce() {
+	public void launchShowsMenuAndQuickPlayTakesThePreloadedBoardOnce() {
 		MainMenuActivity activity = Robolectric.setupActivity(MainMenuActivity.class);
 
 		View quickPlay = activity.findViewById(R.id.quick_play);
@@ -34,7 +33,10 @@ public class MainMenuActivityTest {
 		assertEquals(BoardGeneratorService.class.getName(), preload.getComponent().getClassName());
 		Robolectric.buildIntentService(BoardGeneratorService.class, preload).create().handleIntent();
 
-		BoardInfo board = BoardGeneratorService.getBoard(4);
+		quickPlay.performClick();
+		Intent game = shadowOf(activity).getNextStartedActivity();
+		assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
+		BoardInfo board = (BoardInfo) game.getSerializableExtra(GameActivity.EXTRA_BOARD_INFO);
 		assertEquals(4, board.rowSize);
 		assertEquals(16, board.tiles.length);
 		assertTrue(board.allWords.size() >= 20);
