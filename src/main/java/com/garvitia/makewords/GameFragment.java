@@ -30,7 +30,7 @@ import com.garvitia.makewords.util.BackgroundHelper;
 import com.garvitia.makewords.util.BoardUtil;
 import com.garvitia.makewords.util.SoundManager;
 
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class GameFragment extends Fragment {
@@ -190,9 +190,12 @@ public class GameFragment extends Fragment {
 		mBoardInfo = (BoardInfo) getActivity().getIntent().getSerializableExtra(GameActivity.EXTRA_BOARD_INFO);
 		mBackgroundHelper = new BackgroundHelper((ImageView) v.findViewById(R.id.background), getResources());
 
-		// Setup trackers.
-		mBonusManager = new BonusManager();
-		mStatTracker = new StatTracker(mBoardInfo.allWords.size());
+		// Setup trackers, unless this retained fragment already holds a game and only its view is
+		// recreated.
+		if (mGameTimer == null) {
+			mBonusManager = new BonusManager();
+			mStatTracker = new StatTracker(mBoardInfo.allWords.size());
+		}
 		mLogger = new Logger(getContext());
 
 		// Setup views.
@@ -202,7 +205,8 @@ public class GameFragment extends Fragment {
 		mCurrentWordText.setAllCaps(true);
 		mPointsBar = (PointsBar) v.findViewById(R.id.pointsBar);
 		mPointsBar.setVisibility(View.GONE);
-		mFoundWords = new HashSet<>();
+		Set<String> foundWords = mFoundWords;
+		mFoundWords = new LinkedHashSet<>();
 		mFoundWordsScroller = (ScrollView) v.findViewById(R.id.scrollView);
 		mFoundWordsContainer = (ViewGroup) v.findViewById(R.id.word_grid);
 		// One vertical column per slot; updateFoundWordList fills them in turn.
@@ -223,6 +227,12 @@ public class GameFragment extends Fragment {
 		mWordCountView = (TextView) v.findViewById(R.id.word_count);
 		// Needs mFoundWords and mBoardInfo already set.
 		updateWordCount();
+		// A retained game lists its found words again, in the order they were found.
+		if (foundWords != null) {
+			for (String word : foundWords) {
+				updateFoundWordList(word);
+			}
+		}
 
 		// Inflate board.
 		Board board = (Board) v.findViewById(R.id.board);
@@ -324,7 +334,14 @@ public class GameFragment extends Fragment {
 
 		// Must be set before startGame, because the countdown's ticks use the sound manager.
 		mSoundManager = SoundManager.get(getContext());
-        startGame();
+		if (mGameTimer == null) {
+			startGame();
+		} else {
+			// The retained game goes on in the new view; onResume restarts its countdown.
+			updateScore();
+			mTimerBar.setTimer(STANDARD_GAME_LENGTH);
+			updateBonusInfo();
+		}
 
 		return v;
 	}

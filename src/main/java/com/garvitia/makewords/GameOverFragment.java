@@ -83,9 +83,9 @@ public class GameOverFragment extends Fragment {
 		// Pager setup
 		mPager = (ViewPager) v.findViewById(R.id.view_pager);
 		mTabLayout = (TabLayout) v.findViewById(R.id.tab_layout);
-		// Uses the activity's fragment manager, so the pages belong to the activity, not this
-		// fragment.
-		mPager.setAdapter(new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {
+		// Uses this fragment's child fragment manager, so the pages are restored with this
+		// fragment's view, which holds the pager.
+		mPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
 
 			@Override
 			public int getCount() {

@@ -311,6 +311,25 @@ public class GameActivityTest {
 	}
 
 	@Test
+	public void rotatingKeepsTheGameItsWordsAndItsTime() {
+		// The new window is only attached on a frame, which a paused Choreographer holds back.
+		ShadowChoreographer.setPaused(false);
+		drag(0, 1, 2);
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+		String time = text(R.id.timer);
+		mActivity = mController.recreate().get();
+		shadowOf(getMainLooper()).idle();
+		assertEquals("Score: 3", text(R.id.score));
+		assertEquals("1/20", text(R.id.word_count));
+		assertTrue(shows(mActivity.findViewById(R.id.word_grid), "cat"));
+		assertEquals(time, text(R.id.timer));
+		assertEquals("1/5 in a row", text(R.id.next_bonus_text));
+
+		drag(0, 1, 2, 3);
+		assertEquals("Score: 8", text(R.id.score));
+	}
+
+	@Test
 	public void soundsWaitUntilLoadedThenPlay() throws Exception {
 		ShadowSoundPool soundPool = soundPool();
 		drag(0, 1, 2);
@@ -321,5 +340,13 @@ public class GameActivityTest {
 		drag(0, 1, 2, 3);
 		assertEquals(2, soundPool.getResourcePlaybacks(R.raw.bradwesson__collectcoin).size());
 		assertTrue(soundPool.getResourcePlaybacks(R.raw.press).isEmpty());
+
+		// A destroyed manager loads its sounds again on the next get, and pauses and plays.
+		SoundManager.get(mActivity).destroy();
+		soundPool = soundPool();
+		mController.pause().resume();
+		soundPool.notifyResourceLoaded(R.raw.bradwesson__collectcoin, true);
+		drag(0, 1, 5);
+		assertEquals(1, soundPool.getResourcePlaybacks(R.raw.bradwesson__collectcoin).size());
 	}
 }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -33,6 +34,7 @@ import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameOverActivityTest {
+	private ActivityController<GameOverActivity> mController;
 	private GameOverActivity mActivity;
 
 	/** A game that found "cats" and "star" for 10 points, after an earlier one of 50 points. */
@@ -53,7 +55,8 @@ public class GameOverActivityTest {
 
 		Intent intent = GameOverActivity.newIntent(RuntimeEnvironment.getApplication(), 10,
 				new HashSet<>(Arrays.asList("cats", "star")), GameActivityTest.testBoard(), stats, medals);
-		mActivity = Robolectric.buildActivity(GameOverActivity.class, intent).setup().get();
+		mController = Robolectric.buildActivity(GameOverActivity.class, intent).setup();
+		mActivity = mController.get();
 		shadowOf(getMainLooper()).idle();
 	}
 
@@ -118,6 +121,14 @@ public class GameOverActivityTest {
 		assertEquals(1f, found.getAlpha(), 0);
 		assertTrue(missed.getCurrentTextColor() != black);
 		assertEquals(0.8f, missed.getAlpha(), 0);
+	}
+
+	@Test
+	public void recreatingKeepsTheTabsAndTheirPages() {
+		mActivity = mController.recreate().get();
+		shadowOf(getMainLooper()).idle();
+		assertEquals(2, ((TabLayout) mActivity.findViewById(R.id.tab_layout)).getTabCount());
+		assertEquals("10", text((ViewGroup) mActivity.findViewById(R.id.pointsRow), R.id.statValue));
 	}
 
 	@Test

@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuActivityTest {
 
@@ -45,5 +47,18 @@ public class MainMenuActivityTest {
 			assertTrue(word, dictionary.isWord(word));
 		}
 		assertNotSame(board, BoardGeneratorService.getBoard(4));
+	}
+
+	@Test
+	public void quickPlayBeforeThePreloadRunsStillGetsASolvedBoard() throws Exception {
+		Field dictionary = BoardGeneratorService.class.getDeclaredField("sDictionary");
+		dictionary.setAccessible(true);
+		dictionary.set(null, null);
+		MainMenuActivity activity = Robolectric.setupActivity(MainMenuActivity.class);
+
+		activity.findViewById(R.id.quick_play).performClick();
+		Intent game = shadowOf(activity).getNextStartedActivity();
+		BoardInfo board = (BoardInfo) game.getSerializableExtra(GameActivity.EXTRA_BOARD_INFO);
+		assertTrue(board.allWords.size() >= 20);
 	}
 }

@@ -57,6 +57,7 @@ public class Dictionary {
 
                         word = in.readLine();
                     }
+                    in.close();
 
                     Log.d(TAG, String.format("Loaded dictionary %s in %dms",
                         resourceName,

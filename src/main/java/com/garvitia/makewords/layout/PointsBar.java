@@ -56,6 +56,23 @@ public class PointsBar extends FrameLayout {
     }
   }
 
+  /**
+   * A detached bar stops its strobe, and a visible one starts it again when it is attached.
+   */
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (getVisibility() == View.VISIBLE) {
+      startAnimation();
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    endAnimation();
+    super.onDetachedFromWindow();
+  }
+
   private void endAnimation() {
     if (mAnimation != null) {
       mAnimation.cancel();

@@ -32,6 +32,10 @@ public class BoardGeneratorService extends IntentService {
      * @param sideLength size of new board
      */
     public static void preloadBoard(Context context, int sideLength) {
+        // getBoard may build a board before the service runs, so the dictionary is made here too.
+        if (sDictionary == null) {
+            sDictionary = new Dictionary(context.getApplicationContext());
+        }
         Intent intent = new Intent(context, BoardGeneratorService.class);
         intent.putExtra(EXTRA_BOARD_SIZE, sideLength);
         context.startService(intent);

@@ -87,6 +87,10 @@ public class BiMap<K, V> implements Map<K, V> {
             throw new IllegalArgumentException("Value already contained in BiMap");
         }
 
+        // A key that gets a new value drops its old value from the reverse map.
+        if (mKeyMap.containsKey(key)) {
+            mValueMap.remove(mKeyMap.get(key));
+        }
         mValueMap.put(value, key);
         return mKeyMap.put(key, value);
     }

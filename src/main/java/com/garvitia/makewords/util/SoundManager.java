@@ -58,8 +58,9 @@ public class SoundManager {
     public static SoundManager get(Context context) {
         if (INSTANCE == null) {
             INSTANCE = new SoundManager(context);
-            INSTANCE.load();
         }
+        // Loads the sounds again after destroy; a loaded pool is kept.
+        INSTANCE.load();
         return INSTANCE;
     }
 
@@ -166,7 +167,6 @@ public class SoundManager {
     private static SoundPool createNewSoundPool() {
         final AudioAttributes audioAttributes = new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_GAME)
-                .setFlags(AudioAttributes.FLAG_AUDIBILITY_ENFORCED)
                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                 .build();
 
