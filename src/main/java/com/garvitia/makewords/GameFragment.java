@@ -272,8 +272,7 @@ public class GameFragment extends Fragment {
 					// Got it! Update all the things.
 					updateFoundWordList(wordLowerCase);
 					int pointBadgeColor = R.color.orange700;
-					// Bonus type 1 is a points multiplier.
-					if(mBonusManager.hasActiveBonus() && mBonusManager.getActiveBonus().bonusType == 1) {
+					if(mBonusManager.hasActiveBonus() && mBonusManager.getActiveBonus().bonusType == Bonus.MULTIPLIER_BONUS) {
 						// With a multiplier of 2, a 4-point word scores 8. Score, stats and the
 						// badge all use the multiplied value.
 						points *= mBonusManager.getActiveBonus().value;
@@ -303,8 +302,7 @@ public class GameFragment extends Fragment {
 				final Bonus bonus = mBonusManager.getNextBonus();
 				mBonusManager.next();
 
-				// Bonus type 0 is extra time.
-				if(bonus.bonusType == 0) {
+				if(bonus.bonusType == Bonus.TIME_BONUS) {
 					// Just award it immediately.
 					mLogger.logTimeBonus(bonus.value);
 					// Time is granted at once. Only the animation and sound wait, so they do not
@@ -462,8 +460,8 @@ public class GameFragment extends Fragment {
 		int targetStreak = mStatTracker.getCurrentWordStreak() + BONUS_RUN - modStreak;
 		mTimerBar.setBonus(mBonusManager.getNextBonus(), mStatTracker.getCurrentWordStreak(), targetStreak);
 		Bonus bonus = mBonusManager.getActiveBonus();
-		// Any bonus type other than time (0) is shown on the points bar.
-		if(bonus != null && bonus.bonusType != 0) {
+		// Any bonus type other than time is shown on the points bar.
+		if(bonus != null && bonus.bonusType != Bonus.TIME_BONUS) {
 			mPointsBar.setVisibility(View.VISIBLE);
 			mPointsBar.setMultiplier(bonus.value);
 		} else {

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.garvitia.makewords.services.BoardGeneratorService;
 import com.garvitia.makewords.util.BackgroundHelper;
+import com.garvitia.makewords.util.BoardUtil;
 
 public class MainMenuFragment extends Fragment {
     private BackgroundHelper mBackgroundHelper;
@@ -18,7 +19,7 @@ public class MainMenuFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         // Starts building a size-4 board early so one is ready when Quick Play is tapped.
-        BoardGeneratorService.preloadBoard(getActivity(), 4);
+        BoardGeneratorService.preloadBoard(getActivity(), BoardUtil.DEFAULT_BOARD_SIZE);
     }
 
     @Override
@@ -30,7 +31,7 @@ public class MainMenuFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // Uses size 4, matching the preload in onCreate.
-                startActivity(GameActivity.newIntent(getContext(), BoardGeneratorService.getBoard(4)));
+                startActivity(GameActivity.newIntent(getContext(), BoardGeneratorService.getBoard(BoardUtil.DEFAULT_BOARD_SIZE)));
             }
         });
         mBackgroundHelper = new BackgroundHelper((ImageView) v.findViewById(R.id.background), getResources());

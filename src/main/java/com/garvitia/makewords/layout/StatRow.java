@@ -55,8 +55,7 @@ public class StatRow extends RelativeLayout {
     TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.StatRow, 0, 0);
 
     try {
-      // Index 0: the stat's name.
-      String name = ta.getString(0);
+      String name = ta.getString(R.styleable.StatRow_statTitle);
       if (name != null) {
         mStatName.setText(name);
       }

@@ -79,26 +79,25 @@ public class Tile extends FrameLayout {
     TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.Tile, 0, 0);
 
     try {
-      // Attribute indices: 0 color, 1 tile size, 2 value text, 3 pressable.
-      int color = ta.getInt(0, 0);
+      int color = ta.getInt(R.styleable.Tile_tileColor, 0);
       // The XML integer is used as an index into Color, so the attribute values must follow the
       // enum order.
       setColor(Tile.Color.values()[color]);
 
       // -1 means the size was not set. The size then stays 0 and no background is drawn until
       // setTileSize.
-      int sizePx = ta.getDimensionPixelSize(1, -1);
+      int sizePx = ta.getDimensionPixelSize(R.styleable.Tile_tileSize, -1);
       if (sizePx != -1) {
         setTileSize(sizePx);
       }
 
-      String text = ta.getString(2);
+      String text = ta.getString(R.styleable.Tile_tileText);
       if (text != null) {
         TileInfo tileInfo = new TileInfo(text);
         setTileInfo(tileInfo);
       }
 
-      mPressable = ta.getBoolean(3, true);
+      mPressable = ta.getBoolean(R.styleable.Tile_tileTouchable, true);
     } finally {
       ta.recycle();
     }

@@ -118,8 +118,8 @@ public class TimerBar extends FrameLayout {
   }
 
   public void setBonus(Bonus bonus, int currentCount, int targetCount) {
-    // bonusType 0 shows the time bonus text. Any other type shows the multiplier text.
-    if (bonus.bonusType == 0) {
+    // A time bonus shows the time bonus text. Any other type shows the multiplier text.
+    if (bonus.bonusType == Bonus.TIME_BONUS) {
       mBonusText.setText(getResources().getString(R.string.time_bonus_text, bonus.value));
     } else {
       mBonusText.setText(getResources().getString(R.string.multiplier_bonus_text, bonus.value));

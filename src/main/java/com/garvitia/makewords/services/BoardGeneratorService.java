@@ -78,7 +78,7 @@ public class BoardGeneratorService extends IntentService {
         }
 
         // Generate another board (only used once)
-        int sideLength = intent.getIntExtra(EXTRA_BOARD_SIZE, 4);
+        int sideLength = intent.getIntExtra(EXTRA_BOARD_SIZE, BoardUtil.DEFAULT_BOARD_SIZE);
         Log.d(TAG, "Beginning board preload.");
         // The lock is held for the whole generation, so getBoard waits for a preload in progress.
         // A newer preload replaces an unused board.
@@ -102,7 +102,7 @@ public class BoardGeneratorService extends IntentService {
             // Require at least 20 words and bonus tiles in use
             boolean hasBonus = BoardUtil.areBonusTilesUsed(board);
             Log.d(TAG, "Bonus tiles used: " + hasBonus);
-            if (board.allWords.size() >= 20 && hasBonus) break;
+            if (board.allWords.size() >= BoardUtil.MIN_WORDS && hasBonus) break;
         } while (true);
 
         return board;

@@ -44,7 +44,7 @@ public class StoredStats {
     private final SharedPreferences mPreferences;
 
     public StoredStats(Context context) {
-        mPreferences = context.getSharedPreferences("com.garvitia.makewords", 0);
+        mPreferences = context.getSharedPreferences("com.garvitia.makewords", Context.MODE_PRIVATE);
     }
 
     /*
