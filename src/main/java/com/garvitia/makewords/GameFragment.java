@@ -109,16 +109,16 @@ public class GameFragment extends Fragment {
 		private CountDownTimer getTimer() {
 			return new CountDownTimer(timeLeft, 1000) {
 				@Override
-				public void onTick(long l) {
-					// l is the milliseconds left, so a pause or bonus resumes from here.
-					timeLeft = l;
-					mTimerBar.setTimer(l);
+				public void onTick(long millisUntilFinished) {
+					// Kept so a pause or bonus resumes from here.
+					timeLeft = millisUntilFinished;
+					mTimerBar.setTimer(millisUntilFinished);
 
 					// Integer division makes this true once less than 11000 ms remain. A time
 					// bonus that lifts it back above stops the loop again.
-					if(l / 1000 <= 10 && mTickTockStreamId == -1) {
+					if(millisUntilFinished / 1000 <= 10 && mTickTockStreamId == -1) {
 						mTickTockStreamId = mSoundManager.loop(SoundManager.Effect.TICK_TOCK);
-					} else if (l / 1000 > 10 && mTickTockStreamId > -1) {
+					} else if (millisUntilFinished / 1000 > 10 && mTickTockStreamId > -1) {
 						mSoundManager.stop(mTickTockStreamId);
 						mTickTockStreamId = -1;
 					}
@@ -456,7 +456,7 @@ public class GameFragment extends Fragment {
 	private void updateBonusInfo() {
 		int currentWordStreak = mStatTracker.getCurrentWordStreak();
 		// Streak 7 gives 7 % 5 = 2 and a target of 10; streak 10 gives 0 and a target of 15.
-		int modStreak = currentWordStreak % ((BONUS_RUN));
+		int modStreak = currentWordStreak % BONUS_RUN;
 		int targetStreak = mStatTracker.getCurrentWordStreak() + BONUS_RUN - modStreak;
 		mTimerBar.setBonus(mBonusManager.getNextBonus(), mStatTracker.getCurrentWordStreak(), targetStreak);
 		Bonus bonus = mBonusManager.getActiveBonus();

@@ -13,10 +13,10 @@ import com.garvitia.makewords.R;
  */
 public class BorderedTextView extends TextView {
 	
-	private static final int DEFAILT_BORDER_WIDTH = 10;
+	private static final int DEFAULT_BORDER_WIDTH = 10;
 	private static final int DEFAULT_BORDER_COLOR_RES = R.color.orange700;
 	
-	private int mBorderWidth = DEFAILT_BORDER_WIDTH;
+	private int mBorderWidth = DEFAULT_BORDER_WIDTH;
 	/**
 	 * The text color is captured once at construction. Every draw restores it, so later
 	 * setTextColor calls from outside are overwritten.
